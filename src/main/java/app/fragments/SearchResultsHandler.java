@@ -1,0 +1,60 @@
+package app.fragments;
+
+import android.view.View;
+
+import c.a.b.q;
+
+import com.bl4.duax.stica.model.Result;
+import com.bl4.duax.stica.ui.SearchFragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchResultsHandler implements q.b_2 {
+
+    public final SearchFragment fragment;
+
+    public SearchResultsHandler(SearchFragment searchFragment) {
+        this.fragment = searchFragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject song = (JSONObject) response;
+        try {
+            // Results are appended and never cleared, so repeated responses add up.
+            JSONArray array = song.getJSONArray("collection");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject search_object = array.getJSONObject(i);
+
+                Result search_result = new Result();
+                // playback_count is stored through setSize.
+                search_result.setId(search_object.getInt("id"));
+                search_result.setTitle(search_object.getString("title"));
+                search_result.setDuration(search_object.getInt("duration"));
+                search_result.setSize(search_object.getInt("playback_count"));
+                search_result.setLike(search_object.getInt("likes_count"));
+                search_result.setImage(search_object.getString("artwork_url"));
+                // Takes the second transcoding. With fewer than two, a JSONException ends the
+                // loop: earlier items stay, but notifyDataSetChanged is skipped.
+                search_result.setStream(search_object.getJSONObject("media")
+                        .getJSONArray("transcodings")
+                        .getJSONObject(1)
+                        .getString("url"));
+
+                fragment.results.add(search_result);
+                // Runs once per item, so an empty collection leaves the adapter unset and the
+                // indicator visible.
+                fragment.recyclerView.setAdapter(fragment.adapter);
+                fragment.loadingIndicator.setVisibility(View.GONE);
+            }
+
+            fragment.adapter.notifyDataSetChanged();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

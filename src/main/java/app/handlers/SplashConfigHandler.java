@@ -1,0 +1,55 @@
+package app.handlers;
+
+import c.a.b.q;
+
+import com.bl4.duax.stica.SplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashConfigHandler implements q.b_2 {
+
+    public final SplashActivity activity;
+
+    public SplashConfigHandler(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    /**
+     * The response must be a JSONArray, or the cast throws ClassCastException.
+     */
+    @Override
+    public void a(Object response) {
+        JSONArray result = (JSONArray) response;
+        try {
+            // Each entry overwrites the same fields and keys, so the last entry wins. An empty
+            // array writes nothing but still calls onConfigLoaded.
+            for (int i = 0; i < result.length(); i++) {
+                JSONObject stats = result.getJSONObject(i);
+
+                // A missing key throws and ends the loop: writes already made stay, and
+                // onConfigLoaded is skipped.
+                activity.adsName = stats.getString("ads-name");
+                activity.licence = stats.getString("licence");
+                activity.prefs.writeSharedPrefs("ads-name", activity.adsName);
+                activity.prefs.writeSharedPrefs("allow-search", stats.getString("allow-search"));
+                activity.prefs.writeSharedPrefs("licence", activity.licence);
+
+                String soundCloudString = stats.getString("soundcloud");
+                activity.prefs.writeSharedPrefs("soundcloud", soundCloudString);
+
+                String downloadAllowed = stats.getString("allow-download");
+                activity.prefs.writeSharedPrefs("allow-download", downloadAllowed);
+
+                activity.redirectPackage = stats.getString("redirect-package");
+            }
+
+            // Runs only after every entry has parsed.
+            SplashActivity.onConfigLoaded(activity);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
