@@ -1,11 +1,11 @@
 package app.fragments;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.bl4.duax.stica.ui.PlayingFragment;
 
-public class PlayingErrorHandler implements q.a_2 {
+public class PlayingErrorHandler implements Response.ErrorListener {
 
     public PlayingErrorHandler(PlayingFragment playingFragment) {
     }
@@ -14,7 +14,7 @@ public class PlayingErrorHandler implements q.a_2 {
      * Errors are dropped, and fallbackStream keeps its previous value.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 }

@@ -1,11 +1,11 @@
 package app.fragments;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.bl4.duax.stica.ui.SearchFragment;
 
-public class SearchErrorHandler implements q.a_2 {
+public class SearchErrorHandler implements Response.ErrorListener {
 
     public SearchErrorHandler(SearchFragment searchFragment) {
     }
@@ -14,7 +14,7 @@ public class SearchErrorHandler implements q.a_2 {
      * Errors are dropped, so the loading indicator stays as it was.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 }

@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.view.View;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.bl4.duax.stica.model.Result;
 import com.bl4.duax.stica.ui.SearchFragment;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchResultsHandler implements q.b_2 {
+public class SearchResultsHandler implements Response.Listener<JSONObject> {
 
     public final SearchFragment fragment;
 
@@ -20,7 +20,7 @@ public class SearchResultsHandler implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject song = (JSONObject) response;
         try {
             // Results are appended and never cleared, so repeated responses add up.

@@ -1,13 +1,13 @@
 package app.fragments;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.bl4.duax.stica.ui.PlayingFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SongUrlHandler implements q.b_2 {
+public class SongUrlHandler implements Response.Listener<JSONObject> {
 
     public final PlayingFragment fragment;
 
@@ -16,7 +16,7 @@ public class SongUrlHandler implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         // The response must be a JSONObject, or the cast throws ClassCastException.
         JSONObject json = (JSONObject) response;
         try {

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.bl4.duax.stica.SplashActivity;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashConfigHandler implements q.b_2 {
+public class SplashConfigHandler implements Response.Listener<JSONArray> {
 
     public final SplashActivity activity;
 
@@ -20,7 +20,7 @@ public class SplashConfigHandler implements q.b_2 {
      * The response must be a JSONArray, or the cast throws ClassCastException.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONArray response) {
         JSONArray result = (JSONArray) response;
         try {
             // Each entry overwrites the same fields and keys, so the last entry wins. An empty

@@ -1,11 +1,11 @@
 package app.handlers;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.bl4.duax.stica.SplashActivity;
 
-public class SplashErrorHandler implements q.a_2 {
+public class SplashErrorHandler implements Response.ErrorListener {
 
     public SplashErrorHandler(SplashActivity splashActivity) {
     }
@@ -14,7 +14,7 @@ public class SplashErrorHandler implements q.a_2 {
      * Errors are dropped, so onConfigLoaded is never reached from here.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 }

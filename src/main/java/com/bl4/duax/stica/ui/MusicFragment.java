@@ -47,9 +47,6 @@ public class MusicFragment extends Fragment implements Config {
      * empty.
      */
     public final void scanDirectory(File directory) {
-        if (!listfile.isEmpty()) {
-            listfile.clear();
-        }
         File[] fList = directory.listFiles();
         if (fList != null && fList.length > 0) {
             for (int i = 0; i < fList.length; i++) {
@@ -115,6 +112,10 @@ public class MusicFragment extends Fragment implements Config {
         // depends on the app having storage access.
         File tempFile = new File("/storage/emulated/0/Download");
 
+        // Each scan starts from an empty list; scanDirectory adds to it, sub-folders included.
+        if (!listfile.isEmpty()) {
+            listfile.clear();
+        }
         adapter = new AdapterMusic(getActivity(), listfile);
         recyclerView.setAdapter(adapter);
         scanDirectory(tempFile);

@@ -36,7 +36,10 @@ import com.bl4.duax.stica.R;
 import com.bl4.duax.stica.utils.Config;
 import com.bl4.duax.stica.utils.DataDB;
 import com.bl4.duax.stica.utils.SharedPrefsUtils;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -203,7 +206,7 @@ public class PlayingFragment extends Fragment implements Config {
                         // Download only with storage permission, otherwise explain or ask for it
                         if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                                 == PackageManager.PERMISSION_GRANTED) {
-                            downloadTask.start();
+                            downloadTask.execute();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             // After an earlier denial, only this hint is shown and no new request
@@ -321,7 +324,7 @@ public class PlayingFragment extends Fragment implements Config {
         infoView = view.findViewById(R.id.text_info);
         playButton = view.findViewById(R.id.image_play);
         midImage = view.findViewById(R.id.image_mid);
-        Glide.with(getActivity()).load(image).c().a(c.e.a.q.e_2.v()).k(R.drawable.mini_icon_disc).into(midImage);
+        Glide.with(getActivity()).load(image).centerCrop().apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.mini_icon_disc).into(midImage);
 
         progressBar = view.findViewById(R.id.progressBar);
 
@@ -334,8 +337,8 @@ public class PlayingFragment extends Fragment implements Config {
         // goes to SongUrlHandler and failures go to PlayingErrorHandler; both handlers receive
         // this fragment.
         String dataPreferences = streamUrl + "?client_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("soundcloud", "");
-        c.a.b.w.h request = new c.a.b.w.h(0, dataPreferences, null, new SongUrlHandler(PlayingFragment.this), new PlayingErrorHandler(PlayingFragment.this));
-        a.a.b.a.a_2.X(requireActivity()).a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, dataPreferences, null, new SongUrlHandler(PlayingFragment.this), new PlayingErrorHandler(PlayingFragment.this));
+        Volley.newRequestQueue(requireActivity()).add(request);
         dataDb = new DataDB(getActivity());
 
         playButton.setOnClickListener(new View.OnClickListener() {

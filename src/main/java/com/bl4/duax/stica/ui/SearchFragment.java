@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.w.h;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.fragments.SearchErrorHandler;
 import app.fragments.SearchResultsHandler;
@@ -66,8 +67,8 @@ public class SearchFragment extends Fragment implements Config {
 
         // Success and error handlers both receive this fragment, so they can reach its public
         // fields.
-        h request = new h(0, searchUrl, null, new SearchResultsHandler(SearchFragment.this), new SearchErrorHandler(SearchFragment.this));
-        a.a.b.a.a_2.X(requireActivity()).a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, searchUrl, null, new SearchResultsHandler(SearchFragment.this), new SearchErrorHandler(SearchFragment.this));
+        Volley.newRequestQueue(requireActivity()).add(request);
 
         return view;
     }
