@@ -65,6 +65,12 @@ public class MainActivity extends AppCompatActivity {
             public int getCount() {
                 return pages.length;
             }
+
+            // A tab press rebuilds the live pages, so each shows what changed meanwhile.
+            @Override
+            public int getItemPosition(Object page) {
+                return POSITION_NONE;
+            }
         });
         int[] tabs = {R.id.tab_home, R.id.tab_music, R.id.tab_favorite};
         for (int i = 0; i < tabs.length; i++) {
@@ -73,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    pager.getAdapter().notifyDataSetChanged();
                     pager.setCurrentItem(page);
                 }
             });

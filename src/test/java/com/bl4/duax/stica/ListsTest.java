@@ -3,8 +3,10 @@ package com.bl4.duax.stica;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
 
 import com.bl4.duax.stica.ui.FavoriteFragment;
@@ -40,6 +42,9 @@ public class ListsTest extends AppTestSupport {
     @Test
     public void aFavoriteIsListedOpenedAndRemoved() throws Exception {
         final MainActivity app = startApp();
+        app.findViewById(R.id.tab_favorite).performClick();
+        waitFor(() -> page(app, FavoriteFragment.class) != null);
+        assertEquals(View.VISIBLE, page(app, FavoriteFragment.class).logoView.getVisibility());
         PlayingFragment player = openPlayer(app, "rock");
         player.favoriteButton.performClick();
         assertTrue(player.isFavorite);
@@ -77,6 +82,7 @@ public class ListsTest extends AppTestSupport {
             Files.write(later.toPath(), new byte[1]);
             app.findViewById(R.id.tab_home).performClick();
             app.findViewById(R.id.tab_music).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> music.listfile.size() == 3);
 
             ShadowMediaMetadataRetriever.addMetadata(first.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
