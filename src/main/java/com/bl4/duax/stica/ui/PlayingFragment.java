@@ -30,14 +30,14 @@ import app.fragments.PlayingErrorHandler;
 import app.fragments.SongUrlHandler;
 import app.fragments.VoteClickListener;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.bl4.duax.stica.Aplication;
 import com.bl4.duax.stica.MainActivity;
 import com.bl4.duax.stica.R;
 import com.bl4.duax.stica.utils.Config;
 import com.bl4.duax.stica.utils.DataDB;
 import com.bl4.duax.stica.utils.SharedPrefsUtils;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdError;
