@@ -66,10 +66,11 @@ public class MainActivity extends AppCompatActivity {
                 return pages.length;
             }
 
-            // A tab press rebuilds the live pages, so each shows what changed meanwhile.
+            // A tab press rebuilds a live Favorite page, which reads the favorites only when built;
+            // Music rescans by itself when shown.
             @Override
             public int getItemPosition(Object page) {
-                return POSITION_NONE;
+                return page instanceof FavoriteFragment ? POSITION_NONE : POSITION_UNCHANGED;
             }
         });
         int[] tabs = {R.id.tab_home, R.id.tab_music, R.id.tab_favorite};

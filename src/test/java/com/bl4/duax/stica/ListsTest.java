@@ -3,10 +3,8 @@ package com.bl4.duax.stica;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.View;
 
 import com.bl4.duax.stica.ui.FavoriteFragment;
@@ -82,7 +80,6 @@ public class ListsTest extends AppTestSupport {
             Files.write(later.toPath(), new byte[1]);
             app.findViewById(R.id.tab_home).performClick();
             app.findViewById(R.id.tab_music).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> music.listfile.size() == 3);
 
             ShadowMediaMetadataRetriever.addMetadata(first.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
