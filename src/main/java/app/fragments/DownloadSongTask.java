@@ -24,8 +24,9 @@ public class DownloadSongTask implements ActionCallback {
         // fallbackStream is filled by SongUrlHandler, so it holds whatever that handler last
         // stored.
         String url = fragment.fallbackStream;
-        // The title is used as is, e.g. "Song" becomes Downloads/Song.mp3.
-        String filename = fragment.title + ".mp3";
+        // The title names the file, its slashes made underscores so that it stays in Downloads,
+        // e.g. "Night/Day" becomes Downloads/Night_Day.mp3.
+        String filename = fragment.title.replace('/', '_') + ".mp3";
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename)
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)

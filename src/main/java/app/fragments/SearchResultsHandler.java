@@ -23,33 +23,36 @@ public class SearchResultsHandler implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         JSONObject song = (JSONObject) response;
         try {
-            // Results are appended and never cleared, so repeated responses add up.
+            // Results are appended to the list, which SearchFragment empties when its view is made.
             JSONArray array = song.getJSONArray("collection");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject search_object = array.getJSONObject(i);
+                try {
+                    JSONObject search_object = array.getJSONObject(i);
 
-                Result search_result = new Result();
-                // playback_count is stored through setSize.
-                search_result.setId(search_object.getInt("id"));
-                search_result.setTitle(search_object.getString("title"));
-                search_result.setDuration(search_object.getInt("duration"));
-                search_result.setSize(search_object.getInt("playback_count"));
-                search_result.setLike(search_object.getInt("likes_count"));
-                search_result.setImage(search_object.getString("artwork_url"));
-                // Takes the second transcoding. With fewer than two, a JSONException ends the
-                // loop: earlier items stay, but notifyDataSetChanged is skipped.
-                search_result.setStream(search_object.getJSONObject("media")
-                        .getJSONArray("transcodings")
-                        .getJSONObject(1)
-                        .getString("url"));
+                    Result search_result = new Result();
+                    // playback_count is stored through setSize.
+                    search_result.setId(search_object.getInt("id"));
+                    search_result.setTitle(search_object.getString("title"));
+                    search_result.setDuration(search_object.getInt("duration"));
+                    search_result.setSize(search_object.getInt("playback_count"));
+                    search_result.setLike(search_object.getInt("likes_count"));
+                    search_result.setImage(search_object.getString("artwork_url"));
+                    // Takes the second transcoding. An item with fewer than two, or without one
+                    // of these fields, is skipped and the loop goes on.
+                    search_result.setStream(search_object.getJSONObject("media")
+                            .getJSONArray("transcodings")
+                            .getJSONObject(1)
+                            .getString("url"));
 
-                fragment.results.add(search_result);
-                // Runs once per item, so an empty collection leaves the adapter unset and the
-                // indicator visible.
-                fragment.recyclerView.setAdapter(fragment.adapter);
-                fragment.loadingIndicator.setVisibility(View.GONE);
+                    fragment.results.add(search_result);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
+            // Runs once the whole collection is read, so an empty one hides the indicator too.
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            fragment.loadingIndicator.setVisibility(View.GONE);
             fragment.adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {

@@ -51,6 +51,19 @@ public class MainActivity extends AppCompatActivity {
         prefsUtils = new SharedPrefsUtils(this);
         adType = prefsUtils.readSharedPrefsString("ads-name", "");
         downloadEnabled = prefsUtils.readSharedPrefsString("allow-download", "");
+        // After a rotation the overlay's search or player comes back and reads these.
+        if (savedInstanceState != null) {
+            String[] song = savedInstanceState.getStringArray("song");
+            searchQuery = song[0];
+            songPath = song[1];
+            songTitle = song[2];
+            songDuration = song[3];
+            songSize = song[4];
+            songLove = song[5];
+            songImage = song[6];
+            songUser = song[7];
+            streamUrl = song[8];
+        }
 
         final ViewPager pager = findViewById(R.id.pager);
         final Fragment[] pages = {new HomeFragment(), new MusicFragment(), new FavoriteFragment()};
@@ -97,6 +110,13 @@ public class MainActivity extends AppCompatActivity {
         adHolder.adView = findViewById(R.id.adView);
         MobileAds.initialize(this, new AdInitListener(adHolder));
         adHolder.adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("song", new String[]{searchQuery, songPath, songTitle, songDuration,
+                songSize, songLove, songImage, songUser, streamUrl});
     }
 
     private void openOverlay(Fragment fragment) {

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,6 +36,7 @@ public abstract class AppTestSupport {
     public static final File TRACKS = new File("stubs/server/tracks.json");
 
     public StubServer server;
+    public static ActivityController<MainActivity> main;
 
     @Before
     public void startServer() throws Exception {
@@ -66,7 +68,8 @@ public abstract class AppTestSupport {
         final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return main.get();
     }
 
     public static Fragment overlay(MainActivity app) throws Exception {

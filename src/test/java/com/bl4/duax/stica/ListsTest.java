@@ -30,6 +30,9 @@ public class ListsTest extends AppTestSupport {
         MainActivity app = startApp();
         HomeFragment home = page(app, HomeFragment.class);
         assertEquals(4, home.adapter.getItemCount());
+        app.findViewById(R.id.tab_favorite).performClick();
+        app.findViewById(R.id.tab_home).performClick();
+        assertEquals(4, home.adapter.getItemCount());
 
         tapRow(home.recyclerView, 1);
         final SearchFragment results = (SearchFragment) overlay(app);

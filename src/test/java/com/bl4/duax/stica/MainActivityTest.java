@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class MainActivityTest extends AppTestSupport {
@@ -51,6 +52,28 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(2, results.results.size());
         assertEquals("Blue Jazz Morning", results.results.get(0).getTitle());
         assertEquals(2, results.recyclerView.getAdapter().getItemCount());
+
+        tapRow(results.recyclerView, 0);
+        waitFor(() -> overlay(app) instanceof PlayingFragment);
+        app.onBackPressed();
+        waitFor(() -> results.loadingIndicator.getVisibility() == View.GONE);
+        assertEquals(2, results.results.size());
+    }
+
+    @Test
+    public void aResultWithoutItsStreamIsSkippedAndNoMatchEndsTheWait() throws Exception {
+        MainActivity app = startApp();
+        search(app, "electronic");
+        final SearchFragment results = (SearchFragment) overlay(app);
+        waitFor(() -> results.loadingIndicator.getVisibility() == View.GONE);
+        assertEquals(1, results.recyclerView.getAdapter().getItemCount());
+        assertEquals("Neon Electronic Drive", results.results.get(0).getTitle());
+
+        search(app, "no such track");
+        shadowOf(Looper.getMainLooper()).idle();
+        final SearchFragment none = (SearchFragment) overlay(app);
+        waitFor(() -> none.loadingIndicator.getVisibility() == View.GONE);
+        assertTrue(none.results.isEmpty());
     }
 
     @Test
@@ -69,12 +92,11 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity app = startApp();
         app.prefsUtils.writeSharedPrefs("soundcloud", "wrong");
         search(app, "jazz");
-        SearchFragment results = (SearchFragment) overlay(app);
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        final SearchFragment results = (SearchFragment) overlay(app);
+        waitFor(() -> results.loadingIndicator.getVisibility() == View.GONE);
 
         assertTrue(results.results.isEmpty());
-        assertEquals(View.VISIBLE, results.loadingIndicator.getVisibility());
+        assertEquals("Search failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -86,27 +108,48 @@ public class MainActivityTest extends AppTestSupport {
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
 
         player.playButton.performClick();
-        waitFor(() -> player.progressBar.getProgress() > 0);
-        assertTrue(app.mediaPlayer.isPlaying());
+        player.playButton.performClick();
+        assertNull(app.mediaPlayer);
+
+        player.playButton.performClick();
+        waitFor(() -> app.mediaPlayer.isPlaying() && player.progressBar.getProgress() > 0);
         assertTrue(player.titleView.getText().toString().startsWith("Now Playing"));
 
         player.playButton.performClick();
         assertNull(app.mediaPlayer);
         assertFalse(PlayingFragment.isPlaying);
+
+        MainActivity turned = main.recreate().get();
+        assertEquals("Summer Pop Hit", ((PlayingFragment) overlay(turned)).title);
+    }
+
+    @Test
+    public void aStreamThatFailsToResolveTurnsPlayAndDownloadOff() throws Exception {
+        final MainActivity app = startApp();
+        search(app, "pop");
+        SearchFragment results = (SearchFragment) overlay(app);
+        waitFor(() -> results.results.size() == 2);
+        app.prefsUtils.writeSharedPrefs("soundcloud", "wrong");
+        tapRow(results.recyclerView, 0);
+        waitFor(() -> overlay(app) instanceof PlayingFragment && !((PlayingFragment) overlay(app)).playButton.isEnabled());
+
+        PlayingFragment player = (PlayingFragment) overlay(app);
+        assertFalse(player.getButton.isEnabled());
+        assertNull(player.fallbackStream);
     }
 
     @Test
     public void aDownloadWithPermissionSpendsAPoint() throws Exception {
         MainActivity app = startApp();
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PlayingFragment player = openPlayer(app, "pop");
+        PlayingFragment player = openPlayer(app, "medley");
         player.getButton.performClick();
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(player.fallbackStream, request.getUri().toString());
-        assertTrue(request.getDestination().getPath().endsWith("/Download/Summer Pop Hit.mp3"));
+        assertTrue(request.getDestination().getPath().endsWith("/Download/Night_Day Medley.mp3"));
         assertEquals(4, prefs(app).getInt("POINT", -1));
     }
 

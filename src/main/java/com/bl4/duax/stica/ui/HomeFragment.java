@@ -66,7 +66,9 @@ public class HomeFragment extends Fragment implements Config {
             }
 
             // A malformed entry or a missing "title" or "genre" key throws JSONException, which
-            // stops parsing. Genres added before that entry stay in the list.
+            // stops parsing. Genres added before that entry stay in the list. A recreated view
+            // starts from an empty list.
+            genres.clear();
             JSONArray arrayLink = new JSONArray(jsonLocation);
             for (int i = 0; i < arrayLink.length(); i++) {
                 JSONObject obj = arrayLink.getJSONObject(i);

@@ -72,7 +72,11 @@ public class PlayingFragment extends Fragment implements Config {
     public Animation.AnimationListener animationListener;
     public String nowPlayingText, bufferingText;
     public Animation rotateAnimation;
-    public int progress = 0;
+    public volatile int progress = 0;
+    /**
+     * Counts the progress threads started; only the latest one goes on counting.
+     */
+    public volatile int progressRuns;
     /**
      * Milliseconds between progress-bar steps, equal to duration / 100. For example, a duration of
      * "180000" gives 1800 ms, so the 101 steps from 0 to 100 take about 182 s.
@@ -82,10 +86,9 @@ public class PlayingFragment extends Fragment implements Config {
     public boolean isFavorite = false;
 
     /**
-     * This field is static, and each onCreateView replaces it with a newly loaded ad. The points
-     * button shows whichever ad was created last.
+     * Each onCreateView replaces it with a newly loaded ad, which the points button shows.
      */
-    public static RewardedAd rewardedAd;
+    public RewardedAd rewardedAd;
 
     public PlayingFragment() {
         new SharedPrefsUtils(Aplication.context);
@@ -243,6 +246,7 @@ public class PlayingFragment extends Fragment implements Config {
             public void execute() {
                 // progress is reset to 0 before the worker thread starts counting.
                 progress = 0;
+                final int run = ++progressRuns;
 
                 AnimationUtils animationUtils = new AnimationUtils();
                 rotateAnimation = android.view.animation.AnimationUtils.loadAnimation(
@@ -262,8 +266,8 @@ public class PlayingFragment extends Fragment implements Config {
 
                         // Counts from 0 to 100, sleeping delay ms between steps. Pausing and
                         // onDestroyView set progress to 101, which ends this loop after its
-                        // current sleep.
-                        while (progress <= 100) {
+                        // current sleep; a newer thread ends it too.
+                        while (progress <= 100 && run == progressRuns) {
 
                             // Views may only be changed on the UI thread, so each step is posted
                             // through handler.
@@ -355,12 +359,15 @@ public class PlayingFragment extends Fragment implements Config {
                 } else {
                     // Stopping matches onDestroyView. Setting progress to 101 ends the progress
                     // thread's loop, and removeCallbacksAndMessages drops any queued bar updates.
+                    // A pause while the first song still buffers finds no animation yet.
                     isPlaying = false;
                     playButton.setImageResource(R.drawable.ic_play);
                     ((MainActivity)requireActivity()).stopPlayer();
                     progress = 101;
                     progressBar.setProgress(progress);
-                    rotateAnimation.cancel();
+                    if (rotateAnimation != null) {
+                        rotateAnimation.cancel();
+                    }
                     handler.removeCallbacksAndMessages(null);
                 }
             }

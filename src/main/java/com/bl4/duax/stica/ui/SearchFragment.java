@@ -61,7 +61,9 @@ public class SearchFragment extends Fragment implements Config {
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is bound to the results list before the request is sent. Anything later
-        // added to that same list can be shown after a notify.
+        // added to that same list can be shown after a notify. A recreated view asks again, so
+        // the list starts empty.
+        results.clear();
         adapter = new AdapterSearch(getActivity(), results);
         recyclerView.setAdapter(adapter);
 
