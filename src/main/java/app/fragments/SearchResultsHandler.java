@@ -21,10 +21,9 @@ public class SearchResultsHandler implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject song = (JSONObject) response;
         try {
             // Results are appended to the list, which SearchFragment empties when its view is made.
-            JSONArray array = song.getJSONArray("collection");
+            JSONArray array = response.getJSONArray("collection");
             for (int i = 0; i < array.length(); i++) {
                 try {
                     JSONObject search_object = array.getJSONObject(i);

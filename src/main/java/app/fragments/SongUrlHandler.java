@@ -17,11 +17,9 @@ public class SongUrlHandler implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        // The response must be a JSONObject, or the cast throws ClassCastException.
-        JSONObject json = (JSONObject) response;
         try {
             // A missing "url" key keeps the previous value, which DownloadSongTask then downloads.
-            fragment.fallbackStream = json.getString("url");
+            fragment.fallbackStream = response.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }

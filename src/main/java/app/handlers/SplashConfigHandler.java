@@ -16,17 +16,13 @@ public class SplashConfigHandler implements Response.Listener<JSONArray> {
         this.activity = splashActivity;
     }
 
-    /**
-     * The response must be a JSONArray, or the cast throws ClassCastException.
-     */
     @Override
     public void onResponse(JSONArray response) {
-        JSONArray result = (JSONArray) response;
         try {
             // Each entry overwrites the same fields and keys, so the last entry wins. An empty
             // array writes nothing but still calls onConfigLoaded.
-            for (int i = 0; i < result.length(); i++) {
-                JSONObject stats = result.getJSONObject(i);
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject stats = response.getJSONObject(i);
 
                 // A missing key throws and ends the loop: writes already made stay, and
                 // onConfigLoaded is skipped.
@@ -36,11 +32,9 @@ public class SplashConfigHandler implements Response.Listener<JSONArray> {
                 activity.prefs.writeSharedPrefs("allow-search", stats.getString("allow-search"));
                 activity.prefs.writeSharedPrefs("licence", activity.licence);
 
-                String soundCloudString = stats.getString("soundcloud");
-                activity.prefs.writeSharedPrefs("soundcloud", soundCloudString);
+                activity.prefs.writeSharedPrefs("soundcloud", stats.getString("soundcloud"));
 
-                String downloadAllowed = stats.getString("allow-download");
-                activity.prefs.writeSharedPrefs("allow-download", downloadAllowed);
+                activity.prefs.writeSharedPrefs("allow-download", stats.getString("allow-download"));
 
                 activity.redirectPackage = stats.getString("redirect-package");
             }

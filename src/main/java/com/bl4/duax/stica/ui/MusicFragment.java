@@ -104,7 +104,7 @@ public class MusicFragment extends Fragment implements Config {
 
         logoView= view.findViewById(R.id.logo_view);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 

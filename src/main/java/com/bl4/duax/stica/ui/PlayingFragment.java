@@ -204,7 +204,7 @@ public class PlayingFragment extends Fragment implements Config {
                         Toast.makeText(getActivity(), "this song already downloaded", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Activity activity = (MainActivity) requireActivity();
+                        Activity activity = requireActivity();
                         DownloadSongTask downloadTask = new DownloadSongTask(PlayingFragment.this);
                         // Download only with storage permission, otherwise explain or ask for it
                         if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -248,8 +248,7 @@ public class PlayingFragment extends Fragment implements Config {
                 progress = 0;
                 final int run = ++progressRuns;
 
-                AnimationUtils animationUtils = new AnimationUtils();
-                rotateAnimation = android.view.animation.AnimationUtils.loadAnimation(
+                rotateAnimation = AnimationUtils.loadAnimation(
                         getActivity(),
                         R.anim.rotating);
                 rotateAnimation.setAnimationListener(animationListener);
@@ -295,7 +294,6 @@ public class PlayingFragment extends Fragment implements Config {
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playing, container, false);
 
-        String ADTYPE = ((MainActivity)getActivity()).adType;
         SharedPreferences sharedPref = Aplication.context.getSharedPreferences("MY_PREF",Context.MODE_PRIVATE);
         // "POINT" defaults to 5 when no value has been saved yet.
         points = sharedPref.getInt("POINT", 5);
@@ -400,8 +398,7 @@ public class PlayingFragment extends Fragment implements Config {
                     }
                 } else {
                     // Deletion uses the same filePath that was saved as the id.
-                    String idl = filePath;
-                    dataDb.deleteDatafave(idl);
+                    dataDb.deleteDatafave(filePath);
                     Toast.makeText(getActivity(), "Remove Success", Toast.LENGTH_SHORT).show();
                     updateFavoriteIcon();
                 }

@@ -50,13 +50,13 @@ public class SearchFragment extends Fragment implements Config {
         // to empty.
         searchUrl = "https://api-v2.soundcloud.com/search/tracks?q=" + (((MainActivity)requireActivity()).searchQuery) +
                 "&facet=genre&user_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("user_id", "") +
-                "&limit=30&offset=0&linked_partitioning=1&client_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("soundcloud", "") + "" +
+                "&limit=30&offset=0&linked_partitioning=1&client_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("soundcloud", "") +
                 "&app_version=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("app_version", "") + "&licence=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("licence", "");
 
         loadingIndicator = view.findViewById(R.id.avi);
 
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
