@@ -11,6 +11,7 @@ import app.handlers.SplashConfigHandler;
 import app.handlers.SplashErrorHandler;
 import app.handlers.SplashMarketClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.bl4.duax.stica.utils.SharedPrefsUtils;
@@ -30,7 +31,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         prefs = new SharedPrefsUtils(this);
 
-        JsonArrayRequest request = new JsonArrayRequest(0, getString(R.string.config_url), null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET,
+                getString(R.string.config_url), null,
                 new SplashConfigHandler(this), new SplashErrorHandler(this));
         Volley.newRequestQueue(this).add(request);
     }

@@ -1,5 +1,6 @@
 package com.bl4.duax.stica.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,6 +31,7 @@ import app.fragments.PlayingErrorHandler;
 import app.fragments.SongUrlHandler;
 import app.fragments.VoteClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bl4.duax.stica.Aplication;
@@ -207,11 +209,11 @@ public class PlayingFragment extends Fragment implements Config {
                         Activity activity = requireActivity();
                         DownloadSongTask downloadTask = new DownloadSongTask(PlayingFragment.this);
                         // Download only with storage permission, otherwise explain or ask for it
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             downloadTask.execute();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                                && activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                && activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // After an earlier denial, only this hint is shown and no new request
                             // is made.
                             Toast.makeText(activity,
@@ -220,7 +222,7 @@ public class PlayingFragment extends Fragment implements Config {
                         } else {
                             // The grant result goes to the activity with request code 1. This
                             // click does not start the download.
-                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     }
                 }
@@ -339,7 +341,7 @@ public class PlayingFragment extends Fragment implements Config {
         // goes to SongUrlHandler and failures go to PlayingErrorHandler; both handlers receive
         // this fragment.
         String dataPreferences = streamUrl + "?client_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("soundcloud", "");
-        JsonObjectRequest request = new JsonObjectRequest(0, dataPreferences, null, new SongUrlHandler(PlayingFragment.this), new PlayingErrorHandler(PlayingFragment.this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dataPreferences, null, new SongUrlHandler(PlayingFragment.this), new PlayingErrorHandler(PlayingFragment.this));
         Volley.newRequestQueue(requireActivity()).add(request);
         dataDb = new DataDB(getActivity());
 

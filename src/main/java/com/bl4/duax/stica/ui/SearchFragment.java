@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -69,7 +70,7 @@ public class SearchFragment extends Fragment implements Config {
 
         // Success and error handlers both receive this fragment, so they can reach its public
         // fields.
-        JsonObjectRequest request = new JsonObjectRequest(0, searchUrl, null, new SearchResultsHandler(SearchFragment.this), new SearchErrorHandler(SearchFragment.this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, searchUrl, null, new SearchResultsHandler(SearchFragment.this), new SearchErrorHandler(SearchFragment.this));
         Volley.newRequestQueue(requireActivity()).add(request);
 
         return view;
