@@ -22,21 +22,21 @@ public class SplashConfigHandler implements Response.Listener<JSONArray> {
             // Each entry overwrites the same fields and keys, so the last entry wins. An empty
             // array writes nothing but still calls onConfigLoaded.
             for (int i = 0; i < response.length(); i++) {
-                JSONObject stats = response.getJSONObject(i);
+                JSONObject config = response.getJSONObject(i);
 
                 // A missing key throws and ends the loop: writes already made stay, and
                 // onConfigLoaded is skipped.
-                activity.adsName = stats.getString("ads-name");
-                activity.licence = stats.getString("licence");
+                activity.adsName = config.getString("ads-name");
+                activity.licence = config.getString("licence");
                 activity.prefs.writeSharedPrefs("ads-name", activity.adsName);
-                activity.prefs.writeSharedPrefs("allow-search", stats.getString("allow-search"));
+                activity.prefs.writeSharedPrefs("allow-search", config.getString("allow-search"));
                 activity.prefs.writeSharedPrefs("licence", activity.licence);
 
-                activity.prefs.writeSharedPrefs("soundcloud", stats.getString("soundcloud"));
+                activity.prefs.writeSharedPrefs("soundcloud", config.getString("soundcloud"));
 
-                activity.prefs.writeSharedPrefs("allow-download", stats.getString("allow-download"));
+                activity.prefs.writeSharedPrefs("allow-download", config.getString("allow-download"));
 
-                activity.redirectPackage = stats.getString("redirect-package");
+                activity.redirectPackage = config.getString("redirect-package");
             }
 
             // Runs only after every entry has parsed.

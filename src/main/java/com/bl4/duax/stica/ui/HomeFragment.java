@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment implements Config {
         recyclerView.setAdapter(adapter);
 
         try {
-            String jsonLocation = null;
+            String json = null;
             try {
                 InputStream is = requireActivity().getAssets().open("genre.json");
                 // The buffer is sized from available() and filled by a single read call. The bytes
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements Config {
                 byte[] buffer = new byte[size];
                 is.read(buffer);
                 is.close();
-                jsonLocation = new String(buffer, StandardCharsets.UTF_8);
+                json = new String(buffer, StandardCharsets.UTF_8);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -68,14 +68,14 @@ public class HomeFragment extends Fragment implements Config {
             // stops parsing. Genres added before that entry stay in the list. A recreated view
             // starts from an empty list.
             genres.clear();
-            JSONArray arrayLink = new JSONArray(jsonLocation);
-            for (int i = 0; i < arrayLink.length(); i++) {
-                JSONObject obj = arrayLink.getJSONObject(i);
-                Genres videos = new Genres();
-                videos.setTitle(obj.getString("title"));
-                videos.setGenre(obj.getString("genre"));
+            JSONArray genreArray = new JSONArray(json);
+            for (int i = 0; i < genreArray.length(); i++) {
+                JSONObject obj = genreArray.getJSONObject(i);
+                Genres genre = new Genres();
+                genre.setTitle(obj.getString("title"));
+                genre.setGenre(obj.getString("genre"));
 
-                genres.add(videos);
+                genres.add(genre);
             }
 
             // The adapter is rebuilt over the same list and notified so the parsed genres appear.

@@ -54,11 +54,11 @@ public class MusicFragment extends Fragment implements Config {
                     scanDirectory(fList[i]);
                 } else {
                     if (fList[i].getAbsolutePath().endsWith(".mp3") || fList[i].getAbsolutePath().endsWith(".MP3")) {
-                        Local files = new Local();
-                        files.setName(fList[i].getName());
-                        files.setSize(fList[i].length());
-                        files.setPath(fList[i].getAbsolutePath());
-                        files.setDateLastModified(fList[i].lastModified());
+                        Local local = new Local();
+                        local.setName(fList[i].getName());
+                        local.setSize(fList[i].length());
+                        local.setPath(fList[i].getAbsolutePath());
+                        local.setDateLastModified(fList[i].lastModified());
 
                         String path=fList[i].getAbsolutePath();
                         // On API 26 and above, the date set above is overwritten with the file's
@@ -69,15 +69,15 @@ public class MusicFragment extends Fragment implements Config {
                             try {
                                 BasicFileAttributes basicFileAttributes =
                                         Files.readAttributes(Paths.get(path), BasicFileAttributes.class);
-                                files.setDateLastModified(basicFileAttributes.creationTime().toMillis());
+                                local.setDateLastModified(basicFileAttributes.creationTime().toMillis());
                             } catch (IOException exception) {
                                 exception.printStackTrace();
                             }
                         } else {
-                            files.setDateLastModified(fList[i].lastModified());
+                            local.setDateLastModified(fList[i].lastModified());
                         }
 
-                        listfile.add(files);
+                        listfile.add(local);
                         // The logo is hidden once the first mp3 is added. With no matches it keeps
                         // its layout visibility.
                         if (!listfile.isEmpty()){
@@ -110,7 +110,7 @@ public class MusicFragment extends Fragment implements Config {
 
         // This is a fixed path to the Download folder on primary shared storage. Listing it
         // depends on the app having storage access.
-        File tempFile = new File("/storage/emulated/0/Download");
+        File downloadFolder = new File("/storage/emulated/0/Download");
 
         // Each scan starts from an empty list; scanDirectory adds to it, sub-folders included.
         if (!listfile.isEmpty()) {
@@ -118,7 +118,7 @@ public class MusicFragment extends Fragment implements Config {
         }
         adapter = new AdapterMusic(getActivity(), listfile);
         recyclerView.setAdapter(adapter);
-        scanDirectory(tempFile);
+        scanDirectory(downloadFolder);
 
         return view;
     }

@@ -97,19 +97,18 @@ public class PlayingFragment extends Fragment implements Config {
     }
 
     /**
-     * Map keys do not follow the parameter names. The first argument is stored as "id", the second
-     * as "title", and file as "stream". Callers pass the song path or the stream URL first, so
-     * that value becomes the id that checkFave and deleteDatafave look up.
+     * Callers pass the song path or the stream URL as id, the key that checkFave and
+     * deleteDatafave look up.
      */
-    public void saveFavorite(String title, String author, String length, String size, String love, String img, String file) {
+    public void saveFavorite(String id, String title, String duration, String size, String love, String image, String stream) {
         HashMap<String, String> dataFave = new HashMap<String, String>();
-        dataFave.put("id", title);
-        dataFave.put("title", author);
-        dataFave.put("duration", length);
+        dataFave.put("id", id);
+        dataFave.put("title", title);
+        dataFave.put("duration", duration);
         dataFave.put("size", size);
         dataFave.put("love", love);
-        dataFave.put("image", img);
-        dataFave.put("stream", file);
+        dataFave.put("image", image);
+        dataFave.put("stream", stream);
 
         dataDb.insertDatafave(dataFave);
         Toast.makeText(getActivity(), "Favorite Saved", Toast.LENGTH_SHORT).show();
@@ -340,8 +339,8 @@ public class PlayingFragment extends Fragment implements Config {
         // The stream URL is requested with the client id stored under "soundcloud". The response
         // goes to SongUrlHandler and failures go to PlayingErrorHandler; both handlers receive
         // this fragment.
-        String dataPreferences = streamUrl + "?client_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("soundcloud", "");
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dataPreferences, null, new SongUrlHandler(PlayingFragment.this), new PlayingErrorHandler(PlayingFragment.this));
+        String streamRequestUrl = streamUrl + "?client_id=" + ((MainActivity)requireActivity()).prefsUtils.readSharedPrefsString("soundcloud", "");
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, streamRequestUrl, null, new SongUrlHandler(PlayingFragment.this), new PlayingErrorHandler(PlayingFragment.this));
         Volley.newRequestQueue(requireActivity()).add(request);
         dataDb = new DataDB(getActivity());
 
